@@ -10,7 +10,6 @@ import com.icegreen.greenmail.util.ServerSetupTest;
 import java.io.File;
 import java.nio.file.Files;
 
-import javax.mail.BodyPart;
 import javax.mail.internet.InternetAddress;
 import javax.mail.internet.MimeMessage;
 import javax.mail.internet.MimeMultipart;
@@ -42,9 +41,8 @@ public class SendMailTest
         final MimeMultipart multipart = (MimeMultipart) received[1].getContent();
         assertTrue( multipart.getBodyPart( 0 ).isMimeType( "text/html" ) );
         assertEquals( "<b>oi</b>", multipart.getBodyPart( 0 ).getContent() );
-        final BodyPart attachment = multipart.getBodyPart( 1 );
-        assertEquals( file.getName(), attachment.getFileName() );
-        assertEquals( "anexo", attachment.getContent() );
+        assertEquals( file.getName(), multipart.getBodyPart( 1 ).getFileName() );
+        assertEquals( "anexo", multipart.getBodyPart( 1 ).getContent() );
     }
 
     @Test
