@@ -40,6 +40,7 @@ public class SendMail
             {
                 final MailJavaSender mailJavaSender = new MailJavaSender();
                 mailJavaSender.senderMail( mainJava );
+                return;
             }
             catch (final MailConnectException ce)
             {
@@ -57,6 +58,7 @@ public class SendMail
             {
                 e.printStackTrace();
             }
+            System.exit( 1 );
 
         }
         else

@@ -46,11 +46,13 @@ public class SendMailTest
     }
 
     @Test
-    public void wrongPasswordSendsNothing()
+    public void wrongPasswordSendsNothing() throws Exception
     {
-        SendMail.main( new String[] { "-t", "a@localhost", "-f", "eu@localhost", "-s", "Olá", "-b", "oi",
-                "-p", "localhost:3025", "-a", "user:errada" } );
+        final Process process = new ProcessBuilder( "java", "-cp", System.getProperty( "java.class.path" ),
+                SendMail.class.getName(), "-t", "a@localhost", "-f", "eu@localhost", "-s", "Olá", "-b", "oi",
+                "-p", "localhost:3025", "-a", "user:errada" ).start();
 
+        assertEquals( 1, process.waitFor() );
         assertEquals( 0, greenMail.getReceivedMessages().length );
     }
 }
