@@ -26,7 +26,7 @@ public class SendMail
 
     public static HelpFormatter formatter = new HelpFormatter();
 
-    private static final MailJava mainJava = new MailJava();
+    private static final MailJava mailJava = new MailJava();
 
     public static void main( String[] args )
     {
@@ -39,7 +39,7 @@ public class SendMail
             try
             {
                 final MailJavaSender mailJavaSender = new MailJavaSender();
-                mailJavaSender.senderMail( mainJava );
+                mailJavaSender.senderMail( mailJava );
                 return;
             }
             catch (final MailConnectException ce)
@@ -133,7 +133,7 @@ public class SendMail
         {
 
             cmd = parser.parse( options, args );
-            mainJava.parse( cmd );
+            mailJava.parse( cmd );
 
         }
         catch (final ParseException ex)
