@@ -110,9 +110,9 @@ public class SendMail
         protocol.setRequired( false );
         options.addOption( protocol );
 
-        final Option chart = new Option( "e", "chartset", true, "Protocolo de envio. Exemplo: true ou false" );
-        chart.setRequired( false );
-        options.addOption( chart );
+        final Option charset = new Option( "e", "chartset", true, "Protocolo de envio. Exemplo: true ou false" );
+        charset.setRequired( false );
+        options.addOption( charset );
 
         final Option textHtml = new Option( "x", "html", true, "Tipo de envio html. Exemplo: true ou false" );
         textHtml.setRequired( false );
